@@ -1,0 +1,8 @@
+package com.ellefen.dbopt.dbdata;
+
+/**
+ * Is a literal value.
+ * <p>
+ */
+public interface Literal extends Primary {
+}
