@@ -1,6 +1,7 @@
 package com.ellefen.dbopt;
 
 import com.ellefen.dbopt.dbdata.DBFile;
+import com.ellefen.dbopt.parser.CleanInputFilterReader;
 import com.ellefen.dbopt.parser.DBParser;
 import com.ellefen.dbopt.parser.ParseException;
 
@@ -8,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.MessageFormat;
@@ -132,7 +134,7 @@ public class DBOpt {
                 continue;
             }
 
-            DBParser parser = new DBParser(iStr);
+            DBParser parser = new DBParser(new CleanInputFilterReader(new InputStreamReader(iStr)));
             DBFile dbFile;
             try {
                 dbFile = parser.parseDBFile(file);

@@ -270,15 +270,14 @@ public class CmdArgs {
             return isSetImpl(String.valueOf(opt), true);
         }
         catch (UnknownKeywordOptionException excp) {
-            // This bundle path lacks the "sjb/" prefix used by the other lookups in this package.
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return false;
         }
         catch (UnknownCharOptionException excp) {
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return false;
         }
@@ -298,13 +297,13 @@ public class CmdArgs {
         }
         catch (UnknownCharOptionException excp) {
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return false;
         }
         catch (UnknownKeywordOptionException excp) {
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return false;
         }
@@ -323,13 +322,13 @@ public class CmdArgs {
         }
         catch (UnknownCharOptionException excp) {
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return false;
         }
         catch (UnknownKeywordOptionException excp) {
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return false;
         }
@@ -388,7 +387,7 @@ public class CmdArgs {
         }
         catch (UnknownKeywordOptionException excp) {
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return null;
         }
@@ -411,7 +410,7 @@ public class CmdArgs {
         }
         catch (UnknownCharOptionException excp) {
             System.err.println(
-                ResourceBundle.getBundle("util/cmdargs/cmdArgs").getString("internalErrorMsg"));
+                ResourceBundle.getBundle("sjb/util/cmdargs/cmdArgs").getString("internalErrorMsg"));
             excp.printStackTrace();
             return null;
         }
