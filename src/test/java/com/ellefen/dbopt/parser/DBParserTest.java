@@ -87,6 +87,12 @@ class DBParserTest {
         assertEquals("((a = 1) OR ((((((NOT ((b + (c * (- d))) > 2)) AND (e ISNOT NULL)) AND (f NOTIN [1, 2]))"
                 + " AND (NOT (g LIKE 'x%'))) AND ((h | 'y') IS NULL)) AND (t.i IN SelectStatement)))",
                 show(stmt.getWhereExpression()));
+
+        stmt = parseOne("SELECT o.id FROM orders o WHERE o.day = TODAY AND o.select = date AND max = MAX(o.x)"
+                + " AND year = 30 UNITS DAY AND EXTEND(d, YEAR TO DAY) = DATETIME (2024-01-01) YEAR TO SECOND;");
+
+        assertEquals("(((((o.day = TODAY) AND (o.select = date)) AND (max = FunctionCall)) AND (year = 30))"
+                + " AND (FunctionCall = DATETIME))", show(stmt.getWhereExpression()));
     }
 
     @Test
