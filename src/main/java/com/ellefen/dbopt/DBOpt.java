@@ -151,6 +151,12 @@ public class DBOpt {
                 // A file that fails to parse is reported and left out of the analysis; the run
                 // continues with the next file.
                 continue;
+            } finally {
+                try {
+                    iStr.close();
+                } catch (IOException excp) {
+                    // The file was only read, so a failed close loses nothing.
+                }
             }
             fileList.add(dbFile);
         }

@@ -612,7 +612,11 @@ public class DisplayVisitor extends DefaultVisitor implements DBParserConstants 
         }
 
         // try to find the table from table list.
-        List tblList = selData.getSelectStatement().getFromTableList().getTableList();
+        FromTableList fromTableList = selData.getSelectStatement().getFromTableList();
+        if (fromTableList == null) {
+            return selData.getUnknownTableData();
+        }
+        List tblList = fromTableList.getTableList();
         if (tblList.size() == 1) {
             FromTable fromTable = (FromTable) tblList.get(0);
             TableData tblData = selData.getTableData(fromTable.getTableName());

@@ -131,13 +131,11 @@ public class CmdArgs {
         nextArg:
         while (maNdx < mainArgs.length) {
 
-            // An empty argument throws StringIndexOutOfBoundsException at charAt(0).
             String arg = mainArgs[maNdx++];
 
             // Is this an option?  If not, the rest are arguments
-            char firstChar = arg.charAt(0);
             // Back up so the first non-option argument is kept as a program argument.
-            if (optChars.indexOf(firstChar) < 0) {
+            if (arg.length() == 0 || optChars.indexOf(arg.charAt(0)) < 0) {
                 maNdx--;
                 buildArgsList(mainArgs, maNdx);
                 break;

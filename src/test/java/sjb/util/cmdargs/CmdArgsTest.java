@@ -41,6 +41,7 @@ class CmdArgsTest {
         assertTrue(cmdArgs.getBooleanValue("flag"));
         assertEquals("", cmdArgs.getValue("name"));
         assertArrayEquals(new String[] { "-x", "y" }, cmdArgs.getArgs());
+        assertArrayEquals(new String[] { "", "y" }, new CmdArgs(options(), new String[] { "-name=n", "", "y" }).getArgs());
 
         StringWriter usage = new StringWriter();
         cmdArgs.printUsage(new PrintWriter(usage, true), "Usage: prog file");
