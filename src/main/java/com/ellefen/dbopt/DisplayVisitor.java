@@ -338,7 +338,7 @@ public class DisplayVisitor extends DefaultVisitor implements DBParserConstants 
         FileData fileData = new FileData(node);
         // Statements are numbered and visited in the order the DBFile returns them; all are
         // analyzed before anything for this file is written.
-        for (Iterator iter = node.getSelectStstatements().iterator(); iter.hasNext(); ) {
+        for (Iterator iter = node.getSelectStatements().iterator(); iter.hasNext(); ) {
             SelectStatement selStmt = (SelectStatement) iter.next();
             SelectStmtData selData = fileData.addSelectStmt(selStmt);
             selStmt.accept(this, selData);

@@ -42,7 +42,7 @@ public class VerboseDisplayVisitor extends DisplayVisitor implements DBParserCon
 
         public List   referencedTableList = new ArrayList();  // from table names
         public Map    referencedFieldMap  = new HashMap();    // Tablename => Set of ref'ed field names
-        public int    constantEqualifyCompares = 0;
+        public int    constantEqualityCompares = 0;
         public int    joins = 0;
 
         public SelectStatementData(int seqNbr) {
@@ -88,7 +88,7 @@ public class VerboseDisplayVisitor extends DisplayVisitor implements DBParserCon
         // Prints the file label once, then visits each statement in list order with a fresh
         // per-statement data object, so counts never carry over from one statement to the next.
         printWriter.println(fileLabel + node.getFile());
-        Iterator iter = node.getSelectStstatements().iterator();
+        Iterator iter = node.getSelectStatements().iterator();
         int cnt = 0;
         while (iter.hasNext()) {
             SelectStatement selStmt = (SelectStatement) iter.next();
@@ -209,7 +209,7 @@ public class VerboseDisplayVisitor extends DisplayVisitor implements DBParserCon
         if ( !((leftOpnd instanceof Literal) || (rightOpnd instanceof Literal)) ) {
             return;
         }
-        selData.constantEqualifyCompares++;
+        selData.constantEqualityCompares++;
     }
 
     private void check(UnaryTerm term, SelectStatementData selData) {
@@ -239,7 +239,7 @@ public class VerboseDisplayVisitor extends DisplayVisitor implements DBParserCon
 
     private void displayWhereExprData(SelectStatementData selData) {
         displayReferencedFields(selData);
-        printWriter.println(constantEqualityComparesLabel + selData.constantEqualifyCompares);
+        printWriter.println(constantEqualityComparesLabel + selData.constantEqualityCompares);
         printWriter.println(joinsLabel + selData.joins);
     }
 

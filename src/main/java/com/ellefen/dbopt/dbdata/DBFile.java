@@ -40,7 +40,7 @@ public class DBFile extends Node {
      * for this file.
      * @return List of SelectStatement.
      */
-    public List getSelectStstatements() {
+    public List getSelectStatements() {
         // Returns the live list, not a copy, so callers' changes affect this node.
         return selectStatements;
     }

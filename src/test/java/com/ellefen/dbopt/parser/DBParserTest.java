@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 class DBParserTest {
 
     private List parse(String text) throws ParseException {
-        return new DBParser(new StringReader(text)).parseDBFile(new File("t.sql")).getSelectStstatements();
+        return new DBParser(new StringReader(text)).parseDBFile(new File("t.sql")).getSelectStatements();
     }
 
     private SelectStatement parseOne(String text) throws ParseException {
