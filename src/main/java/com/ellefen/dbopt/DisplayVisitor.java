@@ -313,12 +313,12 @@ public class DisplayVisitor extends DefaultVisitor implements DBParserConstants 
         // Lower case, because callers lower-case identifiers before the lookup.
         builtinVariables.add("today");
 
-        relationalOps.add(new Integer(63));
-        relationalOps.add(new Integer(64));
-        relationalOps.add(new Integer(65));
-        relationalOps.add(new Integer(70));
-        relationalOps.add(new Integer(71));
-        relationalOps.add(new Integer(73));
+        relationalOps.add(new Integer(EQ));
+        relationalOps.add(new Integer(GE));
+        relationalOps.add(new Integer(GT));
+        relationalOps.add(new Integer(LE));
+        relationalOps.add(new Integer(LT));
+        relationalOps.add(new Integer(NE));
     }
 
     private OutputFiles outputFiles;
@@ -406,8 +406,7 @@ public class DisplayVisitor extends DefaultVisitor implements DBParserConstants 
         analyzeWhereExpr(leftOpnd, selData);
         analyzeWhereExpr(rightOpnd, selData);
 
-        // 63 is the token kind of the equality operator.
-        if (op.intValue() == 63) {
+        if (op.intValue() == EQ) {
             checkForEqualityCompare(leftOpnd, rightOpnd, selData);
             checkForJoin(leftOpnd, rightOpnd, selData);
         }

@@ -174,8 +174,7 @@ public class VerboseDisplayVisitor extends DisplayVisitor implements DBParserCon
         int  op = term.getOperator();
         analyzeWhereExpr(leftOpnd, selData);
         analyzeWhereExpr(rightOpnd, selData);
-        //  63 is the token kind of the equality operator
-        if (op == 63) {
+        if (op == EQ) {
             // An equality between two fields can count as a join. An equality with a literal on
             // either side counts as a constant compare, and the same term can increment both
             // counters.
