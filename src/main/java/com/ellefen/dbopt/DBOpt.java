@@ -67,9 +67,7 @@ public class DBOpt {
      * @param args command-line arguments.
      */
     public DBOpt(String[] args) {
-        CmdArgs cmdArgs = null;
-
-        cmdArgs = new CmdArgs(options, args);
+        CmdArgs cmdArgs = new CmdArgs(options, args);
         String[] fileArgs = cmdArgs.getArgs();
         CmdArgsException[] excps = cmdArgs.getErrors();
 

@@ -550,7 +550,7 @@ public class DisplayVisitor extends DefaultVisitor implements DBParserConstants 
 
         if (expr instanceof ID) {
             String id = ((ID) expr).getName();
-            if (builtinVariables.contains(((ID) expr).getName().toLowerCase())) {
+            if (builtinVariables.contains(id.toLowerCase())) {
                 return true;
             }
             Procedure proc = selData.getSelectStatement().getProcedure();
@@ -618,8 +618,7 @@ public class DisplayVisitor extends DefaultVisitor implements DBParserConstants 
         List tblList = fromTableList.getTableList();
         if (tblList.size() == 1) {
             FromTable fromTable = (FromTable) tblList.get(0);
-            TableData tblData = selData.getTableData(fromTable.getTableName());
-            return tblData;
+            return selData.getTableData(fromTable.getTableName());
         }
         return selData.getUnknownTableData();
     }

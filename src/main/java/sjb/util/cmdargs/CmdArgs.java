@@ -660,8 +660,8 @@ public class CmdArgs {
 
         // Only the first option character is shown
         char optChar = optChars.charAt(0);
-// Reused across lines; every slot is overwritten on each pass.
-Object[] args = new Object[3];
+        // Reused across lines; every slot is overwritten on each pass.
+        Object[] args = new Object[3];
         for (int ndx = 0; ndx < optList.length; ndx++) {
             String optName = optList[ndx];
             Option opt = (Option) optionMap.get(optName);
